@@ -29,8 +29,7 @@ public class StandInProxy {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.startsWith("ping ")) {
-                ServerPing reply = ping(Integer.parseInt(line.substring(5)));
-                System.out.println(reply.getVersion().getName() + " | " + reply.getDescriptionComponent().toLegacyText());
+                System.out.println(ping(Integer.parseInt(line.substring(5))));
             } else {
                 boolean console = !line.startsWith("player ");
                 dispatch(console, console ? line : line.substring(7)).forEach(System.out::println);
@@ -54,13 +53,14 @@ public class StandInProxy {
         pluginManager.enablePlugins();
     }
 
-    // The reply a client of this protocol number gets, after the plug-ins' listeners.
-    public static ServerPing ping(int protocol) {
+    // The version name and description a client of this protocol number sees.
+    public static String ping(int protocol) {
         PendingConnection connection = Mockito.mock(PendingConnection.class);
         Mockito.when(connection.getVersion()).thenReturn(protocol);
         ServerPing reply = new ServerPing(new ServerPing.Protocol("StandInProxy " + protocol, protocol),
                 new ServerPing.Players(100, 0, null), new TextComponent("Stand-in"), null);
-        return pluginManager.callEvent(new ProxyPingEvent(connection, reply, (event, error) -> { })).getResponse();
+        reply = pluginManager.callEvent(new ProxyPingEvent(connection, reply, (event, error) -> { })).getResponse();
+        return reply.getVersion().getName() + " | " + reply.getDescriptionComponent().toLegacyText();
     }
 
     // Runs a command line and returns the messages the sender got.
