@@ -68,8 +68,10 @@ public class StandInProxy {
         List<String> messages = new ArrayList<>();
         CommandSender sender = Mockito.mock(CommandSender.class, call -> {
             String method = call.getMethod().getName();
-            for (Object argument : method.startsWith("sendMessage") ? call.getArguments() : new Object[0]) {
-                messages.add(argument instanceof BaseComponent ? ((BaseComponent) argument).toLegacyText() : String.valueOf(argument));
+            if (method.startsWith("sendMessage")) {
+                for (Object argument : call.getArguments()) {
+                    messages.add(argument instanceof BaseComponent ? ((BaseComponent) argument).toLegacyText() : String.valueOf(argument));
+                }
             }
             return method.equals("hasPermission") ? console : null;
         });
