@@ -45,6 +45,9 @@ public class WrongVersionIT {
         start();
         assertTrue(config().contains("VersionMessage: '&aOld'"));
         assertEquals("§aOld | " + MOTD, StandInProxy.ping(5));
+        edit("'", "['");
+        start();
+        assertTrue(StandInProxy.dispatch(true, "wrongversion").get(0).contains("reloaded"));
     }
 
     @Test

@@ -14,7 +14,8 @@ public class Main extends Plugin {
 
     private static Main instance;
     private File configurationFile;
-    private Configuration configuration;
+    // Stays empty if config.yml can't be read.
+    private Configuration configuration = new Configuration();
     private String prefix, commandPermission, motdMessage, versionMessage;
     private List<String> validProtocolNumbers;
     private boolean motdEnabled, versionEnabled;
