@@ -22,7 +22,7 @@ public class Main extends Plugin {
 
     public void onEnable(){
 
-        // This must be set first, because line 59 and the registered listener and command reach
+        // This must be set first, because loadSettings and the registered listener and command reach
         // the plugin through getInstance().
         instance = this;
 
